@@ -1,0 +1,7 @@
+package com.obrezo.core.dao;
+
+public interface OrderEntity {
+   String getOrderString();
+   void setOrderString(String orderString);
+
+}
