@@ -28,12 +28,12 @@ public abstract class JdbcSqlDao {
 		Dialect dialect = Dialect.valueOf(dbType);
 		Parser parser = AbstractParser.newParser(dialect);
 		String totalSql = parser.getCountSql(sql);
-		String pageSql = parser.getPageSql(sql);
+		String pageSql = parser.getPageSql(sql).replace("?,?", ":pageNo,:pageSize");
 		if (paraMap == null) {
 			paraMap = new HashMap<String, Object>();
 		}
-		paraMap.put("pageNo", String.valueOf(pageNo));
-		paraMap.put("pageSize", String.valueOf(pageSize));
+		paraMap.put("pageNo", pageNo);
+		paraMap.put("pageSize", pageSize);
 		@SuppressWarnings("rawtypes")
 		List list = queryForList(pageSql, paraMap);
 		int totalCount = queryForInt(totalSql, paraMap);
