@@ -17,6 +17,7 @@ import com.obrezo.ddlutils.model.Table;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,7 +160,7 @@ public class GeneratorTableDaoImpTest {
 		List<Map<String, Object>> rows = dao.selectBySQL("select name from gen_sql order by id");
 		assertEquals("z", rows.get(2).get("name"));
 		Page page = dao.getPage(1, 1, "select name from gen_sql where id >= :min order by id",
-				new java.util.HashMap<String, Object>(Collections.singletonMap("min", 2)));
+				new HashMap<String, Object>(Collections.singletonMap("min", 2)));
 		assertEquals(2, page.getTotal());
 		assertEquals(Collections.singletonMap("name", "z"), page.get(0));
 		assertEquals("mariadb", dao.getDbType());
