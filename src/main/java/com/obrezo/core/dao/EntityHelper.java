@@ -2,35 +2,16 @@ package com.obrezo.core.dao;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.apache.commons.lang3.ClassUtils;
 import org.apache.ibatis.type.JdbcType;
+import org.springframework.jdbc.core.StatementCreatorUtils;
 
 /**
  * 实体类与数据表的映射：类名、属性名按驼峰转下划线得到表名、列名，主键为属性id。
  */
 public class EntityHelper {
-
-	private static final Map<Class<?>, JdbcType> JDBC_TYPES = new HashMap<Class<?>, JdbcType>();
-	static {
-		JDBC_TYPES.put(String.class, JdbcType.VARCHAR);
-		JDBC_TYPES.put(Integer.class, JdbcType.INTEGER);
-		JDBC_TYPES.put(Long.class, JdbcType.BIGINT);
-		JDBC_TYPES.put(Short.class, JdbcType.SMALLINT);
-		JDBC_TYPES.put(Double.class, JdbcType.DOUBLE);
-		JDBC_TYPES.put(Float.class, JdbcType.FLOAT);
-		JDBC_TYPES.put(Boolean.class, JdbcType.BOOLEAN);
-		JDBC_TYPES.put(BigDecimal.class, JdbcType.DECIMAL);
-		JDBC_TYPES.put(java.util.Date.class, JdbcType.TIMESTAMP);
-		JDBC_TYPES.put(java.sql.Timestamp.class, JdbcType.TIMESTAMP);
-		JDBC_TYPES.put(java.sql.Date.class, JdbcType.DATE);
-		JDBC_TYPES.put(byte[].class, JdbcType.BLOB);
-	}
 
 	public static class EntityColumn {
 		private final String column;
@@ -85,7 +66,7 @@ public class EntityHelper {
 				if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())) {
 					continue;
 				}
-				JdbcType jdbcType = JDBC_TYPES.get(ClassUtils.primitiveToWrapper(field.getType()));
+				JdbcType jdbcType = JdbcType.forCode(StatementCreatorUtils.javaTypeToSqlParameterType(field.getType()));
 				EntityColumn column = new EntityColumn(camelToUnderline(field.getName()), field.getName(),
 						(jdbcType == null ? JdbcType.OTHER : jdbcType).name());
 				table.entityClassColumns.add(column);

@@ -77,20 +77,20 @@ public class GeneratorTableDaoImpTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List<String> columns(String table) {
+	private static List<String> firstColumn(String sql, String table, String order) {
 		RowMapper<String> first = (rs, row) -> rs.getString(1);
-		return dao.queryForList("select concat_ws('|', column_name, column_type, is_nullable, column_key,"
-				+ " coalesce(column_default, ''), column_comment) from information_schema.columns"
-				+ " where table_schema = database() and table_name = :table order by ordinal_position",
+		return dao.queryForList(sql + " where table_schema = database() and table_name = :table" + order,
 				Collections.singletonMap("table", table), first);
 	}
 
-	@SuppressWarnings("unchecked")
+	private static List<String> columns(String table) {
+		return firstColumn("select concat_ws('|', column_name, column_type, is_nullable, column_key,"
+				+ " coalesce(column_default, ''), column_comment) from information_schema.columns", table,
+				" order by ordinal_position");
+	}
+
 	private static List<String> tableComment(String table) {
-		RowMapper<String> first = (rs, row) -> rs.getString(1);
-		return dao.queryForList("select table_comment from information_schema.tables"
-				+ " where table_schema = database() and table_name = :table", Collections.singletonMap("table", table),
-				first);
+		return firstColumn("select table_comment from information_schema.tables", table, "");
 	}
 
 	@Test
