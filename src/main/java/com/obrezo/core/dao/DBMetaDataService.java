@@ -39,7 +39,7 @@ public class DBMetaDataService {
 	
 	public static boolean isSql(String sql)
 	{
-		return sql.matches("^select(\\s)+(.)+(\\s)+from(\\s)+(.)+$");
+		return sql.matches("(?is)^select(\\s)+(.)+(\\s)+from(\\s)+(.)+$");
 	}
 	public static String toSql(String sql)
 	{

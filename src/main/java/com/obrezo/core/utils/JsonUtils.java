@@ -78,11 +78,11 @@ public class JsonUtils {
         for (Object k : jsonObject.keySet()) {
             Object v = jsonObject.get(k);
             if (v instanceof JSONArray) {
-                List<Map<String, Object>> list = new ArrayList<>();
-                Iterator<JSONObject> it = ((JSONArray) v).iterator();
+                List<Object> list = new ArrayList<>();
+                Iterator<Object> it = ((JSONArray) v).iterator();
                 while (it.hasNext()) {
-                    JSONObject json2 = it.next();
-                    list.add(converMapFromJson(json2.toString()));
+                    Object json2 = it.next();
+                    list.add(json2 instanceof JSONObject ? converMapFromJson(json2.toString()) : json2);
                 }
                 map.put(k.toString(), list);
             } else {

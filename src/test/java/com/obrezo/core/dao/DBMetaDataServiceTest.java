@@ -62,5 +62,6 @@ public class DBMetaDataServiceTest {
 		assertFalse(DBMetaDataService.isSql("meta_note"));
 		assertEquals("select * from meta_note", DBMetaDataService.toSql("meta_note"));
 		assertEquals("select a from t", DBMetaDataService.toSql("select a from t"));
+		assertEquals("SELECT a\nFROM t", DBMetaDataService.toSql("SELECT a\nFROM t"));
 	}
 }

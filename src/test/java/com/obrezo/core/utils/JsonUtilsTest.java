@@ -36,6 +36,7 @@ public class JsonUtilsTest {
 		Map<String, Object> map = JsonUtils.converMapFromJson("{\"name\":\"order\",\"lines\":[{\"qty\":2}]}");
 		assertEquals("order", map.get("name"));
 		assertEquals(Collections.singletonList(Collections.singletonMap("qty", 2)), map.get("lines"));
+		assertEquals(Arrays.asList("a", 1), JsonUtils.converMapFromJson("{\"tags\":[\"a\",1]}").get("tags"));
 
 		List<Person> people = JsonUtils.converListFromJson(Person.class, "[{\"userName\":\"bob\",\"age\":27}]");
 		assertEquals("bob", people.get(0).getUserName());

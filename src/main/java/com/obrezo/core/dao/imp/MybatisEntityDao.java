@@ -300,7 +300,7 @@ public class MybatisEntityDao implements EntityDao {
     private String getStatement(Class<?> persistentObjectClass, String prefix, String statement) {
         if (StringUtils.isBlank(statement)) {
             String className = persistentObjectClass.getSimpleName();
-            statement = persistentObjectClass.getCanonicalName() + "." + prefix + className;
+            statement = persistentObjectClass.getCanonicalName() + "." + StringUtils.defaultString(prefix) + className;
         } else {
             statement = persistentObjectClass.getCanonicalName() + "." + statement;
         }

@@ -108,6 +108,7 @@ public class MybatisEntityDaoTest {
 		assertEquals(27, dao.selectMap(Person.class, params("userName", "bob"), "findMap").get("age"));
 		assertEquals(2, dao.selectListMap(Person.class, params(), "findMap").size());
 		assertEquals(2, dao.selectForInt(Person.class, null, "count"));
+		assertEquals(Collections.singletonList("bob"), names(dao.select(Person.class, params("userName", "bob"), "")));
 	}
 
 	@Test
