@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 实体类对象的基类。
  * 
  */
-public abstract interface BaseEntity extends Serializable {
+public interface BaseEntity extends Serializable {
 
 	/**
 	 * 获取实体对象的ID值

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.springframework.jdbc.core.RowMapper;
 
-public abstract interface GeneratorTableDao {
+public interface GeneratorTableDao {
 
 	void createTableBySQL(String sql);
 
