@@ -47,7 +47,7 @@ public class DBMetaDataService {
 		{
 			return sql;
 		}
-		return new StringBuilder("select * from ").append(sql).toString();
+		return "select * from " + sql;
 	}
 	public List<ColumnModel> loadColumn(String sql) throws SQLException
 	{
@@ -57,10 +57,9 @@ public class DBMetaDataService {
 		}
 		return this.loadColumnByTableName(sql);
 	}
-	public List<ColumnModel> loadColumnByTableName(String sql) throws SQLException
+	public List<ColumnModel> loadColumnByTableName(String tableName) throws SQLException
 	{
-		sql=new StringBuilder("select * from ").append(sql).toString();
-		return this.loadColumnBySQL(sql);
+		return this.loadColumnBySQL("select * from " + tableName);
 	}
 	public List<ColumnModel> loadColumnBySQL(String sql) throws SQLException
 	{
@@ -93,9 +92,7 @@ public class DBMetaDataService {
 				ResultSet rs = metaData.getColumns(null, null, tableName, null);
 				while (rs.next()) {
 					if (StringUtils.isNotBlank(rs.getString("REMARKS"))) {
-						map.put(new StringBuilder(String.valueOf(tableName)).append(":")
-								.append(rs.getString("COLUMN_NAME")).toString(),
-								rs.getString("REMARKS"));
+						map.put(tableName + ":" + rs.getString("COLUMN_NAME"), rs.getString("REMARKS"));
 					}
 				}
 				rs.close();
@@ -111,8 +108,7 @@ public class DBMetaDataService {
 		{
 			for(ColumnModel col:columns)
 			{
-				String remarks=map.get(new StringBuilder(String.valueOf(col.getTableName())).append(":")
-						.append(col.getName()).toString());
+				String remarks=map.get(col.getTableName() + ":" + col.getName());
 				col.setComment(remarks);
 			}
 			return columns;
