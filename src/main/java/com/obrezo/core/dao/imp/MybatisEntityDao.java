@@ -9,10 +9,8 @@ import com.obrezo.mybatis.mapper.EntityMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 
 import org.apache.commons.lang3.StringUtils;
@@ -69,8 +67,7 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public <T> T selectOne(Class<T> persistentObjectClass, Object parameters, String namedQuery) {
         String statement = this.getStatement(persistentObjectClass, null, namedQuery);
-        T res = this.getSqlSession().selectOne(statement, parameters);
-        return res;
+        return this.getSqlSession().selectOne(statement, parameters);
     }
 
     /**
@@ -84,7 +81,7 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public Map<String, Object> selectMap(Class<?> persistentObjectClass, Object parameters, String sqlMapId) {
         String statement = this.getStatement(persistentObjectClass, null, sqlMapId);
-        return (Map<String, Object>) (Object) this.sqlSession.selectOne(statement, parameters);
+        return this.sqlSession.selectOne(statement, parameters);
     }
 
     /**
@@ -156,8 +153,7 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public <T> List<T> select(Class<T> persistentObjectClass, Object parameters, String namedQuery) {
         String statement = this.getStatement(persistentObjectClass, null, namedQuery);
-        List result = this.sqlSession.selectList(statement, parameters);
-        return result;
+        return this.sqlSession.selectList(statement, parameters);
     }
 
     /**
@@ -175,7 +171,7 @@ public class MybatisEntityDao implements EntityDao {
         List<Map<String, Object>> res = new ArrayList<Map<String, Object>>();
         if (list != null) {
             for (Object vo : list) {
-                Map<String, Object> map = (Map<String, Object>) (Object) vo;
+                Map<String, Object> map = (Map<String, Object>) vo;
                 res.add(map);
             }
         } else {
@@ -227,8 +223,7 @@ public class MybatisEntityDao implements EntityDao {
             ((Map) parameters).put("gridOrderString", orderString);
         }
 
-        List<T> pageList = this.sqlSession.selectList(statement, parameters, new RowBounds(searchFrom, maxResultCount));
-        return pageList;
+        return this.sqlSession.selectList(statement, parameters, new RowBounds(searchFrom, maxResultCount));
     }
 
     @Override
@@ -258,8 +253,7 @@ public class MybatisEntityDao implements EntityDao {
             ((Map) parameters).put("gridOrderString", orderString);
         }
 
-        List<Map<String, Object>> list = (List<Map<String, Object>>) (Object) this.sqlSession.selectList(statement, parameters, new RowBounds(searchFrom, maxResultCount));
-        return list;
+        return this.sqlSession.selectList(statement, parameters, new RowBounds(searchFrom, maxResultCount));
     }
     /**
      * 功能：根据排序info，获取map
@@ -279,12 +273,8 @@ public class MybatisEntityDao implements EntityDao {
         String ordersString = "";
         if (orderMap != null) {
             List<String> orderList = new ArrayList();
-            Set<String> keySet = orderMap.keySet();
-            Iterator keyIterator = keySet.iterator();
-
-            while (keyIterator.hasNext()) {
-                String key = (String) keyIterator.next();
-                String value = (String) orderMap.get(key);
+            for (String key : orderMap.keySet()) {
+                String value = orderMap.get(key);
                 if (StringUtils.isNotBlank(value)) {
                     orderList.add(key + " " + value);
                 }
