@@ -24,7 +24,7 @@ public class GridFilterBean {
 	public static final int GROUP_TYPE_GROUP=2;
 	public static final int GROUP_TYPE_BETWEEN=3;
 	
-	public Integer groupType=1;
+	public Integer groupType=GROUP_TYPE_FIELD;
 
 	private Integer prefix = PREFIX_AND;//前缀	(1 and 2 or)
 
