@@ -15,7 +15,6 @@ public class MapperProvider {
 	public String select(HashMap<String, Object> args) throws Exception {
 
 		Class classType = (Class) args.get("classType");
-		Object obj = args.get("param");
 		EntityHelper.EntityTable table = EntityHelper.getEntityTable(classType);
 		SQL sql = new SQL();
 
@@ -27,7 +26,6 @@ public class MapperProvider {
 	public String selectCount(HashMap<String, Object> args) throws Exception {
 
 		Class classType = (Class) args.get("classType");
-		Object obj = args.get("param");
 		EntityHelper.EntityTable table = EntityHelper.getEntityTable(classType);
 		SQL sql = new SQL();
 
@@ -39,7 +37,6 @@ public class MapperProvider {
 	public String selectByPrimaryKey(HashMap<String, Object> args) throws Exception {
 
 		Class classType = (Class) args.get("classType");
-		Object obj = args.get("id");
 		EntityHelper.EntityTable table = EntityHelper.getEntityTable(classType);
 		SQL sql = new SQL();
 
@@ -82,7 +79,6 @@ public class MapperProvider {
 	public String deleteByPrimaryKey(HashMap<String, Object> args) throws Exception {
 
 		Class classType = (Class) args.get("classType");
-		Object obj = args.get("id");
 		SQL sql = new SQL();
 		EntityHelper.EntityTable table = EntityHelper.getEntityTable(classType);
 		sql.DELETE_FROM(table.getName());
@@ -139,33 +135,33 @@ public class MapperProvider {
 
 		// HashMap order is not fixed, so column order in the statement can vary. Each column still
 		// stays paired with its own value.
-		Map<String, String> mapList = new HashMap<>();
+		Map<String, String> columns = new HashMap<>();
 		String param;
 		if (StringUtils.isNoneBlank(prefix)) {
 			prefix += ".";
 		} else {
 			prefix = "";
 		}
-		for (EntityHelper.EntityColumn f : table.getEntityClassColumns()) {
+		for (EntityHelper.EntityColumn column : table.getEntityClassColumns()) {
 			// With prefix "obj", property userName and jdbcType VARCHAR, this gives
 			// "#{obj.userName,jdbcType=VARCHAR}".
-			param = "#{" + prefix + f.getProperty() + ",jdbcType=" + f.getJdbcType() + "}";
-			mapList.put(f.getColumn(), param);
+			param = "#{" + prefix + column.getProperty() + ",jdbcType=" + column.getJdbcType() + "}";
+			columns.put(column.getColumn(), param);
 		}
 
-		return mapList;
+		return columns;
 	}
 
 	public static String returnSelectColumnsName(EntityHelper.EntityTable table) {
 
-		List<String> sb = new ArrayList();
+		List<String> columnNames = new ArrayList();
 		table.getEntityClassColumns().stream().forEach(column -> {
 			// Each column is aliased to its property name, such as "user_name as userName", so
 			// result map keys use property names.
-			sb.add(column.getColumn() + " as " + column.getProperty());
+			columnNames.add(column.getColumn() + " as " + column.getProperty());
 		});
 
-		return StringUtils.join(sb, ",");
+		return StringUtils.join(columnNames, ",");
 	}
 
 }
