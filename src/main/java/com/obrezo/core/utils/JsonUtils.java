@@ -30,9 +30,7 @@ public class JsonUtils {
         PropertyFilter propertyFilter = new JsonPropertyFilter(filterProperty);
         config.setJsonPropertyFilter(propertyFilter);
 
-        String jsonString = JSONObject.fromObject(obj, config).toString();
-
-        return jsonString;
+        return JSONObject.fromObject(obj, config).toString();
     }
 
     /**
@@ -49,9 +47,7 @@ public class JsonUtils {
         PropertyFilter propertyFilter = new JsonPropertyFilter(filterProperty);
         config.setJsonPropertyFilter(propertyFilter);
 
-        String jsonString = JSONArray.fromObject(obj, config).toString();
-
-        return jsonString;
+        return JSONArray.fromObject(obj, config).toString();
     }
 
     /**
@@ -81,8 +77,8 @@ public class JsonUtils {
                 List<Object> list = new ArrayList<>();
                 Iterator<Object> it = ((JSONArray) v).iterator();
                 while (it.hasNext()) {
-                    Object json2 = it.next();
-                    list.add(json2 instanceof JSONObject ? converMapFromJson(json2.toString()) : json2);
+                    Object element = it.next();
+                    list.add(element instanceof JSONObject ? converMapFromJson(element.toString()) : element);
                 }
                 map.put(k.toString(), list);
             } else {

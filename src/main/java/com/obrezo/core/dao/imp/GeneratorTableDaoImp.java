@@ -161,8 +161,7 @@ public class GeneratorTableDaoImp extends JdbcSqlDao implements GeneratorTableDa
 
 	@Override
 	public List<Map<String, Object>> selectBySQL(String sql) throws SQLException {
-		List<Map<String, Object>> list= getJdbcTemplate().queryForList(sql);	
-		return list;
+		return getJdbcTemplate().queryForList(sql);
 	}
 
 	@Override
